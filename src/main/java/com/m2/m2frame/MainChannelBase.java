@@ -103,6 +103,7 @@ public class MainChannelBase extends ChannelBase {
         }
         else if(type.equals("showVideo"))
         {
+            TTAdSdkUtil.getInstance().showVideo();
         }
         else if(type.equals("setUserUniqueId")){
             JSONObject jsObjectJson = null;
@@ -216,6 +217,7 @@ public class MainChannelBase extends ChannelBase {
         WechatUtil.getInstance().onCreate(MainAppBaseData.getApplication());
         AlipayUtil.getInstance().onCreate(MainAppBaseData.getApplication());
         QQUtil.getInstance().onCreate(MainAppBaseData.getApplication());
+        TTAdSdkUtil.getInstance().init();
     }
 
     @Override
