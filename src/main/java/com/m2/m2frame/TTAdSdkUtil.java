@@ -85,6 +85,12 @@ public class TTAdSdkUtil {
                 Log.i(TAG, "onError");
                 // With no ad and no load in progress, the next showVideo reports false at once.
                 isVideoloading = false;
+                // a request that waited for this load gets its answer now
+                if (isWaitShowVideo) {
+                    isWaitShowVideo = false;
+                    showScriptLoading(false);
+                    onShowVideoResult(false);
+                }
             }
 
             @Override
@@ -199,7 +205,7 @@ public class TTAdSdkUtil {
 
     /**
      * Three cases. If an ad is ready, show it and hide the loading indicator. If a load is
-     * running, remember the request and show loading until onRewardVideoAdLoad. Otherwise report
+     * running, remember the request and show loading until the load ends. Otherwise report
      * false immediately. For a shown ad the result arrives later from onAdClose.
      */
     public void showVideo() {

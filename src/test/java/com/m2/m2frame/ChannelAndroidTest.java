@@ -193,9 +193,10 @@ public class ChannelAndroidTest {
     public void showVideoWithoutAdAnswersFalse() {
         setting("TTAD_CODE_ID", "");
         start();
+        ChannelAndroid.extenInter("showVideo", "");
         idle();
         ChannelAndroid.extenInter("showVideo", "");
-        assertEquals(List.of("showVideo false"), responses);
+        assertEquals(List.of("showLoading true", "showLoading false", "showVideo false", "showVideo false"), responses);
     }
 
     @Test
