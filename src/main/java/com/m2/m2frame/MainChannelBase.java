@@ -77,10 +77,8 @@ public class MainChannelBase extends ChannelBase {
     public void pay(String ext) {
         Log.e(TAG, "pay ext =" + ext);
         String payType = "";
-        JSONObject jsObjectJson = null;
         try {
-            jsObjectJson = new JSONObject(ext);
-            payType = jsObjectJson.getString("payType");
+            payType = new JSONObject(ext).getString("payType");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -106,11 +104,9 @@ public class MainChannelBase extends ChannelBase {
             TTAdSdkUtil.getInstance().showVideo();
         }
         else if(type.equals("setUserUniqueId")){
-            JSONObject jsObjectJson = null;
             String accountId = "";
             try {
-                jsObjectJson = new JSONObject(ext);
-                accountId = jsObjectJson.getString("accountId");
+                accountId = new JSONObject(ext).getString("accountId");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -118,10 +114,8 @@ public class MainChannelBase extends ChannelBase {
             TeaAgentUtil.getInstance().setUserUniqueId(accountId);
         }else if(type.equals("share")){
             String sharePlatform = "";
-            JSONObject jsObjectJson = null;
             try {
-                jsObjectJson = new JSONObject(ext);
-                sharePlatform = jsObjectJson.getString("sharePlatform");
+                sharePlatform = new JSONObject(ext).getString("sharePlatform");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
